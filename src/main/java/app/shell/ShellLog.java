@@ -56,6 +56,30 @@ public class ShellLog {
 
 
 	/**
+	 * <p>Enable or disable logging</p>
+	 */
+	public static void setEnabled(boolean enable) {
+		enabled = enable;
+	}
+
+
+	/**
+	 * <p>Set which message types are logged: a mask of their flags (1, 2, 4)</p>
+	 */
+	public static void setFilterMask(int mask) {
+		filterMask = mask;
+	}
+
+
+	/**
+	 * <p>Set the handler that receives the messages in place of logcat (null for logcat)</p>
+	 */
+	public static void setHandler(LogHandler logHandler) {
+		handler = logHandler;
+	}
+
+
+	/**
 	 * <p>Log a command, as it's executed</p>
 	 */
 	public static void logCommand(String message) {
@@ -68,6 +92,14 @@ public class ShellLog {
 	 */
 	public static boolean isLogcatEnabled() {
 		return logcatOutput;
+	}
+
+
+	/**
+	 * <p>Enable or disable logging to logcat</p>
+	 */
+	public static void setLogcatEnabled(boolean enable) {
+		logcatOutput = enable;
 	}
 
 

@@ -25,6 +25,12 @@ public class StreamGobbler extends Thread {
 		this.sink = outputSink;
 	}
 	
+	public StreamGobbler(String name, InputStream inputStream, OutputListener outputListener) {
+		this.name = name;
+		this.reader = new BufferedReader(new InputStreamReader(inputStream));
+		this.listener = outputListener;
+	}
+	
 	@Override
 	public void run() {
 		try {

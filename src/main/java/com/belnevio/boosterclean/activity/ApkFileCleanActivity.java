@@ -61,7 +61,6 @@ public class ApkFileCleanActivity extends AppCompatActivity {
         // getJSONArray. If the extra is missing, the parse fails and the list stays empty.
         apkJson = "{\"data\"=" + apkJson + "}";
         JSONArray jsonArray = null;
-        new com.google.a.a_2();
         try {
             jsonArray = new JSONObject(apkJson).getJSONArray("data");
         } catch (JSONException e) {

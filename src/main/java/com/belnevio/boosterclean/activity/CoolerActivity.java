@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -23,7 +23,7 @@ import com.belnevio.boosterclean.util.BannerAds;
  * Cooling screen: runs a scripted animation lasting 12 s, records the time of the cooling run,
  * then hands off to OptimizeActivity.
  */
-public class CoolerActivity extends c implements View.OnClickListener {
+public class CoolerActivity extends AppCompatActivity implements View.OnClickListener {
 
     Context context;
     Handler handler = new Handler();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Game booster list: shows saved games in a grid, supports multi-select for removal, and launches
  * a game through LaunchActivity after killing background apps.
  */
-public class GameBoosterActivity extends c implements View.OnClickListener {
+public class GameBoosterActivity extends AppCompatActivity implements View.OnClickListener {
 
     Context context;
     GridView gridView;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import asus.com.mobilenice.cleanmaster.R;
 
-public class BoosterFragment extends m {
+public class BoosterFragment extends Fragment {
 
     private View rootView;
     Context context;
@@ -52,7 +52,7 @@ public class BoosterFragment extends m {
      * Must run after bindViews, because every view field used here is still null until then.
      */
     private void initContent() {
-        context = g();
+        context = getActivity();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferencesEditor = preferences.edit();
         boostedText.setTypeface(AppTypefaces.textTypeface);
@@ -77,7 +77,7 @@ public class BoosterFragment extends m {
                 @Override
                 public void run() {
                     boostAnimation = AnimationUtils
-                            .loadAnimation(g(), R.anim.push_left_in);
+                            .loadAnimation(getActivity(), R.anim.push_left_in);
                     boostImage.startAnimation(boostAnimation);
                     boostImage.setVisibility(View.VISIBLE);
                 }
@@ -100,20 +100,20 @@ public class BoosterFragment extends m {
         // runs.
         ProcessHelper.checkSdkVersion();
         if (ProcessHelper.legacyKill) {
-            ProcessHelper.loadRunningProcesses(g());
+            ProcessHelper.loadRunningProcesses(getActivity());
         } else {
-            ProcessHelper.loadAppInfos(g());
+            ProcessHelper.loadAppInfos(getActivity());
         }
-        appLoader = new StringListStore(g());
+        appLoader = new StringListStore(getActivity());
         // Names stored under "Games" are placed in selectedNames before the installed packages are
         // loaded, and this order is kept.
         ProcessHelper.selectedNames = appLoader.getList("Games");
-        ProcessHelper.loadInstalledPackages(g());
+        ProcessHelper.loadInstalledPackages(getActivity());
         // The count shown is the size of labels after the loads above have finished.
         appCountText.setText(""
                 + ProcessHelper.labels.size());
-        recyclerView.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.HORIZONTAL, false));
-        appAdapter = new AppNameAdapter(g());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        appAdapter = new AppNameAdapter(getActivity());
         recyclerView.setAdapter(appAdapter);
 
     }
@@ -132,7 +132,7 @@ public class BoosterFragment extends m {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_booster, container, false);
@@ -143,8 +143,8 @@ public class BoosterFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

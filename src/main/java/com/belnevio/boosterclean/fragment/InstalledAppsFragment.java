@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +32,7 @@ import asus.com.mobilenice.cleanmaster.R;
 /**
  * Lists installed non-system apps and shows their count and the sum of their reported sizes.
  */
-public class InstalledAppsFragment extends m {
+public class InstalledAppsFragment extends Fragment {
     private int appType;
     private UninstallAdapter adapter;
     private View rootView;
@@ -133,12 +133,12 @@ public class InstalledAppsFragment extends m {
                         // This runs inside the loop, once per item, so with an empty result the
                         // text and adapter are never set.
                         if (appType == 0) {
-                            topText.setText(a(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(tsz)));
+                            topText.setText(getString(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(tsz)));
                             adapter = new UninstallAdapter(apps, context);
                             recyclerView.setAdapter(adapter);
                             recyclerView.setHasFixedSize(true);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                            layoutManager.b(LinearLayoutManager.VERTICAL);
+                            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             recyclerView.setLayoutManager(layoutManager);
                         }
                     }
@@ -166,7 +166,7 @@ public class InstalledAppsFragment extends m {
      */
     private void showProgress(boolean status) {
         if (status) {
-            progressDialog = new ProgressDialog(g());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle(R.string.dialog_load);
             progressDialog.setCancelable(true);
             progressDialog.show();
@@ -175,13 +175,13 @@ public class InstalledAppsFragment extends m {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_installed_app, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
         topText = (AppCompatTextView) rootView.findViewById(R.id.topText);
-        context = g();
+        context = getActivity();
 
         // Looked up by name through reflection. If the lookup fails, sizeMethod stays null and
         // every app keeps an unset size.
@@ -196,14 +196,14 @@ public class InstalledAppsFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         // Each time this runs, loadApps starts a new task and a new progress dialog.
         loadApps();
     }

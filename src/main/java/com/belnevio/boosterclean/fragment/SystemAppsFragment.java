@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,7 @@ import asus.com.mobilenice.cleanmaster.R;
  * Same loading as the installed apps list, but keeps only apps with FLAG_SYSTEM set and totals
  * their sizes.
  */
-public class SystemAppsFragment extends m {
+public class SystemAppsFragment extends Fragment {
     private RecyclerView recyclerView;
     private Context context;
     private UninstallAdapter adapter;
@@ -133,8 +133,8 @@ public class SystemAppsFragment extends m {
                             // The heading text and log line are refreshed for every system app, so
                             // the last system app sets the final text. With no system apps, the
                             // text is never set.
-                            topText.setText(a(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(tsz)));
-                            Log.e(TAG, a(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(tsz)));
+                            topText.setText(getString(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(tsz)));
+                            Log.e(TAG, getString(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(tsz)));
                         }
                         // This runs once per item inside the loop, so the adapter is rebuilt on
                         // every iteration.
@@ -143,7 +143,7 @@ public class SystemAppsFragment extends m {
                             recyclerView.setAdapter(adapter);
                             recyclerView.setHasFixedSize(true);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                            layoutManager.b(LinearLayoutManager.VERTICAL);
+                            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             recyclerView.setLayoutManager(layoutManager);
                         }
                     }
@@ -172,7 +172,7 @@ public class SystemAppsFragment extends m {
      */
     private void showProgress(boolean status) {
         if (status) {
-            progressDialog = new ProgressDialog(g());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle(R.string.dialog_load);
             progressDialog.setCancelable(true);
             progressDialog.show();
@@ -181,12 +181,12 @@ public class SystemAppsFragment extends m {
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_system_app, container, false);
         topText = (AppCompatTextView) rootView.findViewById(R.id.topText);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
-        context = g();
+        context = getActivity();
 
         try {
             // Reflection lookup by name; on failure sizeMethod stays null and every size stays
@@ -201,13 +201,13 @@ public class SystemAppsFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         // Each time this runs, a fresh loading task and progress dialog are started.
         loadApps();
     }
