@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: starts the app as Android does (the launcher activity from the manifest) and
@@ -59,5 +60,14 @@ public final class AppFlow {
     /** Runs the main looper's clock forward. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper's clock in small steps, up to 5 s, until done holds: for work that
+     *  a background thread of the app's does meanwhile. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
     }
 }

@@ -24,11 +24,14 @@ import android.widget.TextView;
 
 import asus.com.mobilenice.cleanmaster.R;
 
+import com.belnevio.boosterclean.activity.MainActivity;
+
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -114,6 +117,14 @@ public class BoostFlowTest {
     }
 
     @Test
+    public void leavingHomeRightAfterABoostIsSafe() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putLong("boostTime", System.currentTimeMillis()).commit();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        AppFlow.idle(600);
+    }
+
+    @Test
     public void coolSavesTimeAndShowsADropFromTheTable() throws Exception {
         Activity home = AppFlow.home();
         home.findViewById(R.id.coolerLay).performClick();
@@ -125,5 +136,18 @@ public class BoostFlowTest {
         String temp = ((TextView) optimize.findViewById(R.id.tempText)).getText().toString();
         assertTrue(temp, Arrays.asList("1.0", "1.3", "1.5", "1.6", "1.9", "2.0", "2.3", "2.5", "2.7", "3.0")
                 .contains(temp));
+    }
+
+    @Test
+    public void backFromCoolerStopsItsTimeline() throws Exception {
+        Activity home = AppFlow.home();
+        home.findViewById(R.id.coolerLay).performClick();
+        Activity cooler = AppFlow.next(home);
+        AppFlow.idle(1000);
+        cooler.onBackPressed();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(cooler).getNextStartedActivity().getComponent().getClassName());
+        AppFlow.idle(12000);
+        assertNull(shadowOf(cooler).getNextStartedActivity());
     }
 }

@@ -19,11 +19,13 @@ import asus.com.mobilenice.cleanmaster.R;
 
 import com.belnevio.boosterclean.loader.StringListStore;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameBoosterTest {
@@ -96,5 +98,26 @@ public class GameBoosterTest {
         AppFlow.idle(100);
         assertEquals(1, grid.getChildCount());
         assertEquals("race", label(grid, 0));
+    }
+
+    @Test
+    public void aGameFurtherDownTheScrolledGridIsTheOneSelected() throws Exception {
+        ArrayList<String> games = new ArrayList<>();
+        for (int i = 0; i < 60; i++) games.add("com.example.g" + i);
+        new StringListStore(RuntimeEnvironment.getApplication()).setList("Games", games);
+        Activity home = AppFlow.home();
+        home.findViewById(R.id.gameLay).performClick();
+        Activity game = AppFlow.next(home);
+        GridView grid = (GridView) game.findViewById(R.id.grid);
+        grid.setSelection(59);
+        AppFlow.idle(100);
+        View cell = grid.getChildAt(grid.getChildCount() - 1);
+        int position = grid.getPositionForView(cell);
+        assertTrue(position > grid.getChildCount());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, cell, position, position);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.check).getVisibility());
+        game.findViewById(R.id.fab).performClick();
+        games.remove(position);
+        assertEquals(games, new StringListStore(game).getList("Games"));
     }
 }

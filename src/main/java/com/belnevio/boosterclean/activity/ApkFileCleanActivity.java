@@ -87,12 +87,16 @@ public class ApkFileCleanActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 System.out.println("array :" + adapter.getSelectedPaths());
-                // The file is deleted first. Any list item whose path matches is then removed from
-                // the adapter, whatever delete() returned.
+                // The file is deleted first. Only when delete() succeeds is any list item whose path
+                // matches removed from the adapter, and the path dropped from the selection.
                 if (selectedPaths.size() > 0) {
+                    boolean allDeleted = true;
                     for (int i = 0; i < selectedPaths.size(); i++) {
                         File file = new File(selectedPaths.get(i));
-                        file.delete();
+                        if (!file.delete()) {
+                            allDeleted = false;
+                            continue;
+                        }
                         for (int j = 0; j < cleanItems.size(); j++) {
                             try {
                                 if (selectedPaths.get(i).equals(cleanItems.get(j).getPath())) {
@@ -106,8 +110,9 @@ public class ApkFileCleanActivity extends AppCompatActivity {
 
                             }
                         }
+                        selectedPaths.remove(i--);
                     }
-                    Toast.makeText(ApkFileCleanActivity.this, R.string.deletesuccess, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ApkFileCleanActivity.this, allDeleted ? R.string.deletesuccess : R.string.deletefailed, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(ApkFileCleanActivity.this, R.string.nothingtodelete, Toast.LENGTH_SHORT).show();
                 }

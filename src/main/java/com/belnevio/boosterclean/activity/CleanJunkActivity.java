@@ -52,7 +52,7 @@ public class CleanJunkActivity extends AppCompatActivity {
     private LinearLayout cleanButtonLayout;
     private Context appContext;
 
-    private TextView recyclebinCountView,largeFileCountView,downloadCountView,fileCountView;
+    private TextView recyclebinCountView,largeFileCountView,downloadCountView,fileCountView,itemCountView;
 
     private Activity activity;
     ArrayList<CallLogEntry> outgoingCalls = new ArrayList<>();
@@ -153,7 +153,7 @@ public class CleanJunkActivity extends AppCompatActivity {
                 if(folder.toString().toLowerCase().contains("/0/download")){
                     deleteIfEnabled("deleteDownload",item);
                 }
-                if(folder.toString().toLowerCase().contains("/android/data")){
+                if(folder.toString().toLowerCase().matches(".*/android/data/[^/]+/cache(/.*)?")){
                     deleteIfEnabled("deleteCache",item);
                 }
                 // The size is converted from bytes to MB by dividing by 1024*1024. For example,
@@ -187,7 +187,7 @@ public class CleanJunkActivity extends AppCompatActivity {
     private void collectJunkFiles(File folder) {
 
         File[] items = folder.listFiles();
-        if (items != null) {
+        if (items != null && items.length > 0) {
             for (File item : items) {
                 if (item == null) continue;
                 if (item.isDirectory()) {
@@ -232,10 +232,10 @@ public class CleanJunkActivity extends AppCompatActivity {
                         downloadFiles.add(new ApkFile(item.getName(), String.valueOf(item.length()), item.getAbsolutePath(),item.getAbsolutePath(),""));
                         downloadSizeMb += item.length() / (1024.0 * 1024);
                     }
-                    // This check needs a slash after "data", so files lying directly in the
-                    // Android/data folder are not counted; only files in its subfolders are. Cache
-                    // is tracked as a size only, with no file list.
-                    if (folder.toString().toLowerCase().contains("android/data/")) {
+                    // Only the files in an app's cache folder under Android/data, its subfolders
+                    // included, count; the app's other data is not cache. Cache is tracked as a
+                    // size only, with no file list.
+                    if (folder.toString().toLowerCase().matches(".*/android/data/[^/]+/cache(/.*)?")) {
                         System.out.println(folder.getAbsolutePath());
 
                         cacheSizeMb += item.length() / (1024.0 * 1024);
@@ -243,8 +243,8 @@ public class CleanJunkActivity extends AppCompatActivity {
 
                 }
             }
-        } else {
-            // a folder whose contents cannot be listed is counted as an empty folder
+        } else if (items != null) {
+            // a folder that holds nothing is counted as an empty folder; an unreadable one is not
             emptyFolders.add(new ApkFile(folder.getName(), folder.getAbsolutePath(),"","",""));
         }
 
@@ -330,16 +330,15 @@ public class CleanJunkActivity extends AppCompatActivity {
 
         if(downloadFiles.size() > 0){
             downloadCountView.setText(String.valueOf(downloadFiles.size()) + " files, " + String.format("%.2f", downloadSizeMb) + " MB to clean");
-            fileCountView.setText(String.valueOf(recyclebinFiles.size() + downloadFiles.size()) + " files, " + String.format("%.2f", recyclebinSizeMb+ downloadSizeMb) + " MB to clean");
-
         }
+        fileCountView.setText(String.valueOf(recyclebinFiles.size() + downloadFiles.size()) + " files, " + String.format("%.2f", recyclebinSizeMb+ downloadSizeMb) + " MB to clean");
         if(downloadFiles.size() == 0 && recyclebinFiles.size() == 0){
             recyclebinsLayout.setVisibility(View.GONE);
         }
-        totalCountView.setText(String.valueOf(apkFiles.size() + emptyFolders.size()) + " items, " + String.format("%.2f", apkSizeMb) + " MB to clean");
+        itemCountView.setText(String.valueOf(apkFiles.size() + emptyFolders.size()) + " items, " + String.format("%.2f", apkSizeMb) + " MB to clean");
 
         if(apkFiles.size() == 0 && emptyFolders.size() == 0 && largeFiles.size() == 0){
-            callLogInfoLayout.setVisibility(View.GONE);
+            apkLayout.setVisibility(View.GONE);
         }else {
 
             // Each entry is serialized as name, path, size and status and passed as one JSON
@@ -569,18 +568,27 @@ public class CleanJunkActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            // Cleaning runs on the main looper after a 2000 ms delay. The next screen is started
-            // and this activity is finished only after cleanFolder returns.
+            // Cleaning starts after a 2000 ms delay and walks the storage off the main thread. The
+            // next screen is started and this activity is finished only after cleanFolder returns.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    cleanFolder(Environment.getExternalStorageDirectory());
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cleanFolder(Environment.getExternalStorageDirectory());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startActivity(new Intent(CleanJunkActivity.this, MessageActivity.class));
+                                    BannerAds.initInterstitial(CleanJunkActivity.this);
 
-                    startActivity(new Intent(CleanJunkActivity.this, MessageActivity.class));
-                    BannerAds.initInterstitial(CleanJunkActivity.this);
-
-                    finish();
+                                    finish();
+                                }
+                            });
+                        }
+                    }).start();
                 }
             }, 2000L);
         }
@@ -622,6 +630,7 @@ public class CleanJunkActivity extends AppCompatActivity {
       largeFileCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvLargefile);
       downloadCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountDownload);
       fileCountView  = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountFile);
+      itemCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountItems);
       totalCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCount);
       apkCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbAPKFile);
       recyclebinCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbRecyclebin);

@@ -51,6 +51,7 @@ public class CoolerActivity extends AppCompatActivity implements View.OnClickLis
     Animation fadeInCoolerAnim;
 
     public void closeToMain(){
+        handler.removeCallbacksAndMessages(null);
         Intent intent=new Intent(context,MainActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -230,7 +231,7 @@ public class CoolerActivity extends AppCompatActivity implements View.OnClickLis
         }, 8000);
 
         // At 12 s the screen moves on to OptimizeActivity instead of returning to the main screen;
-        // these runnables are never removed, so this fires even after the user has left via back.
+        // closeToMain removes these runnables, so this does not fire once the user has left.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

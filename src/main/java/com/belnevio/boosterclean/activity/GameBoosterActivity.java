@@ -147,9 +147,8 @@ public class GameBoosterActivity extends AppCompatActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
 
-                // getChildAt takes an index among the visible children, which matches position
-                // only while the grid has not scrolled.
-                CheckBox check = (CheckBox) parent.getChildAt(position).findViewById(R.id.check);
+                // view is the tapped cell, wherever the grid has scrolled.
+                CheckBox check = (CheckBox) view.findViewById(R.id.check);
                 if (check.isChecked()){
                     check.setVisibility(View.INVISIBLE);
                     check.setChecked(false);
@@ -160,7 +159,7 @@ public class GameBoosterActivity extends AppCompatActivity implements View.OnCli
                     // defaults.
                     if (selectedCount<1) {
                         titleText.setText(getString(R.string.app_name));
-                        addButton.setImageResource(android.R.drawable.ic_input_add);
+                        addButton.setImageResource(R.drawable.add);
                     }else {
                         titleText.setText(Integer.toString(selectedCount) + " Item Selected");
                     }
@@ -169,7 +168,7 @@ public class GameBoosterActivity extends AppCompatActivity implements View.OnCli
                     selectItem(check,position);
                 }else {
                     ProcessHelper.killBackgroundApps(GameBoosterActivity.this);
-                    TextView appName = (TextView)parent.getChildAt(position).findViewById(R.id.textview);
+                    TextView appName = (TextView)view.findViewById(R.id.textview);
                     Intent go = new Intent(GameBoosterActivity.this, LaunchActivity.class);
                     go.putExtra("app", appName.getText());
                     // "item" holds the stored entry, whose part before ':' LaunchActivity uses as
@@ -185,7 +184,7 @@ public class GameBoosterActivity extends AppCompatActivity implements View.OnCli
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                CheckBox check = (CheckBox) parent.getChildAt(position).findViewById(R.id.check);
+                CheckBox check = (CheckBox) view.findViewById(R.id.check);
 
                 if (!check.isChecked()) {
                     selectItem(check, position);

@@ -63,6 +63,7 @@ public class LaunchActivity extends Activity {
 
         @Override
         public void onBackPressed() {
+            handler.removeCallbacksAndMessages(null);
             super.onBackPressed();
         }
 
@@ -176,7 +177,7 @@ public class LaunchActivity extends Activity {
                     animLayout.startAnimation(fadeOutAnim);
                     animLayout.setVisibility(View.GONE);
                     // The app is launched before finish so this screen does not return to the grid
-                    // first; back does not cancel these runnables.
+                    // first; back cancels these runnables.
                     ProcessHelper.launchApp(LaunchActivity.this, packageName);
                     LaunchActivity.this.finish();
                 }

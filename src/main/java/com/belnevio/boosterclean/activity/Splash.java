@@ -117,4 +117,11 @@ public class Splash extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// leaving the splash early drops the staged intro and the move to MainActivity
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }

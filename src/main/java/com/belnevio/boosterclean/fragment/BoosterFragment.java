@@ -77,7 +77,7 @@ public class BoosterFragment extends Fragment {
                 @Override
                 public void run() {
                     boostAnimation = AnimationUtils
-                            .loadAnimation(getActivity(), R.anim.push_left_in);
+                            .loadAnimation(context, R.anim.push_left_in);
                     boostImage.startAnimation(boostAnimation);
                     boostImage.setVisibility(View.VISIBLE);
                 }

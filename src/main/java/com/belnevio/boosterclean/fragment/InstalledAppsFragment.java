@@ -26,6 +26,7 @@ import com.belnevio.boosterclean.util.SizeFormatter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import asus.com.mobilenice.cleanmaster.R;
 
@@ -59,6 +60,8 @@ public class InstalledAppsFragment extends Fragment {
                 PackageManager packageManager = context.getPackageManager();
                 List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
                 publishProgress(0, packageInfoList.size());
+                // Counts the sizes still to arrive, so the list is returned only once all are set.
+                final CountDownLatch sizesLeft = new CountDownLatch(packageInfoList.size());
 
                 List<AppInfo> list = new ArrayList<AppInfo>();
                 for (PackageInfo packageInfo : packageInfoList) {
@@ -87,9 +90,9 @@ public class InstalledAppsFragment extends Fragment {
                     String datadir = packageInfo.packageName;
                     item.setPackageName(datadir);
                     item.setVersion(packageInfo.versionName);
-                    // The size arrives later through the observer, so an item can reach the list
-                    // before its size is set. Any failure, including a null sizeMethod after a
-                    // failed lookup, is ignored and leaves the size unset.
+                    // The size arrives later through the observer, which the list waits for. Any
+                    // failure, including a null sizeMethod after a failed lookup, is ignored and
+                    // leaves the size unset.
                     try {
                         // Hidden API, so it is called through reflection
                         sizeMethod.invoke(context.getPackageManager(), datadir, new IPackageStatsObserver.Stub() {
@@ -101,12 +104,18 @@ public class InstalledAppsFragment extends Fragment {
                                 synchronized (item) {
                                     item.setSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
                                 }
+                                sizesLeft.countDown();
                             }
                         });
                     } catch (Exception e) {
+                        sizesLeft.countDown();
                     }
 
                     list.add(item);
+                }
+                try {
+                    sizesLeft.await();
+                } catch (InterruptedException e) {
                 }
                 return list;
             }
@@ -124,8 +133,7 @@ public class InstalledAppsFragment extends Fragment {
                     apps = new ArrayList<>();
                     long tsz = 0;
                     for (AppInfo item : items) {
-                        // The total only includes sizes that have already arrived when this loop
-                        // runs.
+                        // Every size has arrived before the list was returned.
                         if (item.isUserApp()) {
                             tsz += item.getSize();
                             apps.add(item);
@@ -200,6 +208,14 @@ public class InstalledAppsFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The load starts again on resume; this one and its dialog end here.
+        loadTask.cancel(true);
+        progressDialog.dismiss();
+    }
 
     @Override
     public void onResume() {

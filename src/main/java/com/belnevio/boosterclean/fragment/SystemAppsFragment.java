@@ -26,6 +26,7 @@ import com.belnevio.boosterclean.util.SizeFormatter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import asus.com.mobilenice.cleanmaster.R;
 
@@ -59,6 +60,8 @@ public class SystemAppsFragment extends Fragment {
                 PackageManager packageManager = context.getPackageManager();
                 List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
                 publishProgress(0, packageInfoList.size());
+                // Counts the sizes still to arrive, so the list is returned only once all are set.
+                final CountDownLatch sizesLeft = new CountDownLatch(packageInfoList.size());
 
                 List<AppInfo> list = new ArrayList<AppInfo>();
                 for (PackageInfo packageInfo : packageInfoList) {
@@ -86,8 +89,8 @@ public class SystemAppsFragment extends Fragment {
                     String datadir = packageInfo.packageName;
                     item.setPackageName(datadir);
                     item.setVersion(packageInfo.versionName);
-                    // Sizes come back through the observer later, so the list can be returned
-                    // before they arrive. Exceptions, including a null sizeMethod, are ignored and
+                    // Sizes come back through the observer later, and the list is returned only
+                    // once they have. Exceptions, including a null sizeMethod, are ignored and
                     // leave the size unset.
                     try {
                         // Hidden API, so it is called through reflection
@@ -100,13 +103,19 @@ public class SystemAppsFragment extends Fragment {
                                 synchronized (item) {
                                     item.setSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
                                 }
+                                sizesLeft.countDown();
                             }
                         });
 
                     } catch (Exception e) {
+                        sizesLeft.countDown();
                     }
 
                     list.add(item);
+                }
+                try {
+                    sizesLeft.await();
+                } catch (InterruptedException e) {
                 }
                 return list;
             }
@@ -125,8 +134,7 @@ public class SystemAppsFragment extends Fragment {
                     apps = new ArrayList<>();
                     long tsz = 0;
                     for (AppInfo item : items) {
-                        // Only system apps are counted, and only sizes already reported at this
-                        // point go into the total.
+                        // Only system apps are counted; every size has been reported by now.
                         if (!item.isUserApp()) {
                             tsz += item.getSize();
                             apps.add(item);
@@ -203,6 +211,14 @@ public class SystemAppsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The load starts again on resume; this one and its dialog end here.
+        loadTask.cancel(true);
+        progressDialog.dismiss();
     }
 
     @Override

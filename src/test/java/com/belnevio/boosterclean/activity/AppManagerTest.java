@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -32,11 +34,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
     private static final int MB = 1 << 20;
+
+    /** The system answers each size query a moment later, as a device's package service does. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class LateSizes extends ShadowApplicationPackageManager {
+        @Implementation(minSdk = 24)
+        @Override
+        protected void getPackageSizeInfoAsUser(String pkg, int uid,
+                @ClassName("android.content.pm.IPackageStatsObserver") Object observer) {
+            new Handler(Looper.getMainLooper()).postDelayed(
+                    () -> LateSizes.super.getPackageSizeInfoAsUser(pkg, uid, observer), 100);
+        }
+    }
 
     private static void install(String pkg, String label, boolean system, long codeSize) {
         PackageInfo pi = new PackageInfo();
@@ -69,8 +87,8 @@ public class AppManagerTest {
     }
 
     @Test
+    @Config(shadows = LateSizes.class)
     public void appManagerSplitsUserAndSystemAppsAndUninstalls() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         install("com.example.notes", "Notes", false, MB);
         install("com.example.chess", "Chess", false, 2 * MB);
         install("com.vendor.dialer", "Dialer", true, 5 * MB);
@@ -78,6 +96,9 @@ public class AppManagerTest {
         home.findViewById(R.id.appManagerLay).performClick();
         Activity manager = AppFlow.next(home);
         AppFlow.idle(500);
+        String loading = manager.getString(R.string.dialog_load);
+        AppFlow.idleUntil(() -> !shown(page(manager, InstalledAppsFragment.class)).get(0).equals(loading)
+                && !shown(page(manager, SystemAppsFragment.class)).get(0).equals(loading));
 
         TabLayout tabs = (TabLayout) manager.findViewById(R.id.uninstallTabs);
         assertEquals(manager.getString(R.string.tab_installed), tabs.getTabAt(0).getText());

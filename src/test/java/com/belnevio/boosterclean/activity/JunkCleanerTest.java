@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.CallLog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class JunkCleanerTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private File apk, downloadApk, binFile, cacheFile;
+    private File root, apk, downloadApk, binFile, cacheFile, saveFile;
 
     /** Android's call log: 2 outgoing, 1 incoming, 1 missed, 1 rejected call. */
     public static class Calls extends ContentProvider {
@@ -63,11 +64,12 @@ public class JunkCleanerTest {
 
     @Before
     public void setUp() throws Exception {
-        File root = tmp.newFolder("emulated", "0");
+        root = tmp.newFolder("emulated", "0");
         apk = file(root, "game.apk", MB);
         downloadApk = file(root, "Download/tool.apk", 2 * MB);
         binFile = file(root, ".recyclebin/photo.jpg", MB / 2);
         cacheFile = file(root, "Android/data/com.example.game/cache/c.tmp", MB / 4);
+        saveFile = file(root, "Android/data/com.example.game/files/save.dat", MB / 4);
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Calls.class, CallLog.AUTHORITY);
@@ -97,8 +99,10 @@ public class JunkCleanerTest {
     @Test
     public void junkShowsCountsKeepsTicksAndCleansTickedCategory() throws Exception {
         grant();
+        new File(root, "Empty").mkdirs();
         Activity home = AppFlow.home();
         Activity junk = openJunk(home);
+        assertEquals("5 Calls", text(junk, R.id.tvCount));
         assertEquals("2 Calls", text(junk, R.id.tvCountOutgoing));
         assertEquals("1 Calls", text(junk, R.id.tvCountIngoing));
         assertEquals("1 Calls", text(junk, R.id.tvCountMissing));
@@ -106,9 +110,11 @@ public class JunkCleanerTest {
         assertEquals("1 files, 2.00 MB to clean", text(junk, R.id.tvCountDownload));
         assertEquals("1 files, 0.50 MB to clean", text(junk, R.id.tvCountRecyclebin));
         assertEquals("0.25 MB to clean", text(junk, R.id.tvCacheSize));
-        assertEquals("2 items, 3.00 MB to clean", text(junk, R.id.tvCount));
+        assertEquals("1 folder", text(junk, R.id.tvCountEmptyFolder));
+        assertEquals("3 items, 3.00 MB to clean", text(junk, R.id.tvCountItems));
 
         junk.findViewById(R.id.cbAPKFile).performClick();
+        junk.findViewById(R.id.cbCache).performClick();
         junk.findViewById(R.id.btnBack).performClick();
         assertTrue(junk.isFinishing());
         junk = openJunk(home);
@@ -118,15 +124,28 @@ public class JunkCleanerTest {
         AppFlow.idle(1900);
         assertTrue(apk.exists());
         AppFlow.idle(100);
+        AppFlow.idleUntil(junk::isFinishing);
         assertFalse(apk.exists());
         assertFalse(downloadApk.exists());
-        assertTrue(binFile.exists() && cacheFile.exists());
+        assertFalse(cacheFile.exists());
+        assertTrue(binFile.exists() && saveFile.exists());
         assertTrue(junk.isFinishing());
 
         Activity done = AppFlow.next(junk);
         assertTrue(done instanceof MessageActivity);
         done.findViewById(R.id.btnDone).performClick();
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void callLogStaysShownWithoutJunkFiles() throws Exception {
+        grant();
+        apk.delete();
+        downloadApk.delete();
+        downloadApk.getParentFile().delete();
+        Activity junk = openJunk(AppFlow.home());
+        assertEquals(View.VISIBLE, junk.findViewById(R.id.layout_info).getVisibility());
+        assertEquals(View.GONE, junk.findViewById(R.id.layout_apkfile).getVisibility());
     }
 
     @Test
@@ -162,5 +181,17 @@ public class JunkCleanerTest {
         assertTrue(apk.exists() != downloadApk.exists());
         assertTrue(new File(((ApkFile) grid.getAdapter().getItem(0)).getPath()).exists());
         assertEquals(list.getString(R.string.deletesuccess), ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.btnClean).performClick();
+        assertEquals(list.getString(R.string.nothingtodelete), ShadowToast.getTextOfLatestToast());
+
+        // A file that can't be deleted (here a folder that holds a file) stays listed.
+        File left = new File(((ApkFile) grid.getAdapter().getItem(0)).getPath());
+        left.delete();
+        new File(left, "part").mkdirs();
+        AppFlow.idle(100);
+        grid.getChildAt(0).findViewById(R.id.apkCheck).performClick();
+        list.findViewById(R.id.btnClean).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(list.getString(R.string.deletefailed), ShadowToast.getTextOfLatestToast());
     }
 }

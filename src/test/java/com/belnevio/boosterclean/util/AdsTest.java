@@ -61,6 +61,7 @@ public class AdsTest {
         Activity junk = AppFlow.next(home);
         junk.findViewById(R.id.btnClean).performClick();
         AppFlow.idle(2000);
+        AppFlow.idleUntil(junk::isFinishing);
         return AppFlow.next(junk);
     }
 
