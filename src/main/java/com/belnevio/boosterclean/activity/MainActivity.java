@@ -267,8 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				progressImage.startAnimation(fadeOutAnimation);
 				progressImage.setVisibility(View.GONE);
 				middleBoostLayout.startAnimation(growAnimation);
-				// A value of 0 is View.VISIBLE.
-				middleBoostLayout.setVisibility(0);
+				middleBoostLayout.setVisibility(View.VISIBLE);
 
 			}
 		}, 1000);

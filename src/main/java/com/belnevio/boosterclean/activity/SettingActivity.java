@@ -60,7 +60,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		PendingIntent pending = PendingIntent.getBroadcast(
 				SettingActivity.this, 0, myIntent, 0);
 		alarmManager.setRepeating(AlarmManager.RTC,
-				cal.getTimeInMillis(), 1000 * 60 * 15, pending);
+				cal.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, pending);
 	}
 	
 	public void highlightNotifyOn(){
@@ -133,7 +133,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			
 		case R.id.RateUslay:
 
-			startActivity(new Intent("android.intent.action.VIEW",
+			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id="
 							+ getPackageName())));
 			break;
@@ -153,8 +153,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				startActivity(i);
 
 			} catch (Exception e) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "Please Install app for email", 0)
+				Toast.makeText(context, "Please Install app for email", Toast.LENGTH_SHORT)
 						.show();
 			}
 

@@ -43,7 +43,7 @@ public class Splash extends Activity {
 		PendingIntent pending = PendingIntent.getBroadcast(Splash.this,
 				0, myIntent, 0);
 		alarmManager.setRepeating(AlarmManager.RTC, cal
-				.getTimeInMillis(), 1000 * 60 * 15, pending);
+				.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, pending);
 		
 	}
 
