@@ -617,7 +617,6 @@ public class CleanJunkActivity extends AppCompatActivity {
         incomingLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_incoming);
         missingLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_missing);
         apkSizeView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountApk);
-        callLogInfoLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_info);
       cacheLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_cache);
       recyclebinLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_recyclebin);
         recyclebinsLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_recyclebins);
@@ -631,7 +630,6 @@ public class CleanJunkActivity extends AppCompatActivity {
       downloadCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountDownload);
       fileCountView  = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountFile);
       itemCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountItems);
-      totalCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCount);
       apkCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbAPKFile);
       recyclebinCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbRecyclebin);
     largeFileCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbLargefile);
@@ -663,12 +661,11 @@ public class CleanJunkActivity extends AppCompatActivity {
         // Deletion happens only when the flag is explicitly true; a missing key counts as
         // disabled. The result of delete() is not checked, so a failed deletion goes unnoticed.
         if (AppPrefs.getInstance(appContext).getBoolean(key, false)){
-            new File(item.getPath()).delete();
+            item.delete();
         }
     }
     public void loadCallLogs() {
         ArrayList<CallLogEntry> all = new ArrayList<>();
-        StringBuffer sb = new StringBuffer();
         // Without permission the lists stay empty, so the summary shows 0 calls and hides the call
         // sections.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED){
@@ -688,7 +685,7 @@ public class CleanJunkActivity extends AppCompatActivity {
                 String callDate = managedCursor.getString(date);
                 // CallLog DATE holds milliseconds since the epoch, which is why it is passed
                 // straight to Date.
-                java.util.Date callDayTime = new Date(Long.valueOf(callDate));
+                Date callDayTime = new Date(Long.valueOf(callDate));
                 String dir = null;
 
                 // Call types other than outgoing, incoming and missed leave dir null but are still

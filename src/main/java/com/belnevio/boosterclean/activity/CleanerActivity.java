@@ -113,8 +113,7 @@ public class CleanerActivity extends Activity {
                     tickImage.startAnimation(scaleUpAnim);
                     tickImage.setVisibility(View.VISIBLE);
 
-                    double memory = ProcessHelper.getAvailableMemory(context);
-                    double avail = memory;
+                    double avail = ProcessHelper.getAvailableMemory(context);
                     // A negative reading is shown as 0.0, so the text never reads below "0.0MB";
                     // e.g. -3.5 becomes 0.0.
                     if (avail<0){

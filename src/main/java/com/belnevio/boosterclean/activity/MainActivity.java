@@ -225,8 +225,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		junkLayout = (RelativeLayout) findViewById(R.id.JunkLay);
 		appManagerLayout = (RelativeLayout) findViewById(R.id.appManagerLay);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		rotationIndicator = (View) findViewById(R.id.viewRotation);
-		adsIndicator = (View) findViewById(R.id.viewAds);
+		rotationIndicator = findViewById(R.id.viewRotation);
+		adsIndicator = findViewById(R.id.viewAds);
 		middleBoostLayout = (RelativeLayout) findViewById(R.id.middleBoostLay);
 		gameLayout = (RelativeLayout) findViewById(R.id.gameLay);
 		coolerLayout = (RelativeLayout) findViewById(R.id.coolerLay);

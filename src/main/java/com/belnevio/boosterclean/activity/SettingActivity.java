@@ -51,7 +51,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 */
 	public void scheduleNotification() {
 
-		Calendar cal = (Calendar) Calendar.getInstance().clone();
+		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.MINUTE, 15);
 
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -141,15 +141,15 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		case R.id.feedbackLay:
 
 			try {
-				osVersion = android.os.Build.VERSION.RELEASE;
-				deviceModel = android.os.Build.MODEL;
-				Intent i = new Intent(android.content.Intent.ACTION_SEND);
+				osVersion = Build.VERSION.RELEASE;
+				deviceModel = Build.MODEL;
+				Intent i = new Intent(Intent.ACTION_SEND);
 				i.setType("message/rfc822");
-				i.putExtra(android.content.Intent.EXTRA_EMAIL,
+				i.putExtra(Intent.EXTRA_EMAIL,
 						new String[] { "feedback@app.example" });
 				i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Booster Clean["
 						+ deviceModel + "-" + osVersion + "]");
-				i.putExtra(android.content.Intent.EXTRA_TEXT, "");
+				i.putExtra(Intent.EXTRA_TEXT, "");
 				startActivity(i);
 
 			} catch (Exception e) {

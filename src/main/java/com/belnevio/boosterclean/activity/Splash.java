@@ -35,8 +35,8 @@ public class Splash extends Activity {
 
 	public void scheduleNotification() {
 
-		Calendar cal = (Calendar) Calendar.getInstance().clone();
-		cal.add(Calendar.MINUTE, 15);;
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.MINUTE, 15);
 
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent myIntent = new Intent(Splash.this, NotificationReceiver.class);

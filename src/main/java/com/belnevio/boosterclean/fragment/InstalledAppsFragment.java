@@ -87,15 +87,14 @@ public class InstalledAppsFragment extends Fragment {
                         item.setInternalStorage(true);
 
                     item.setName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
-                    String datadir = packageInfo.packageName;
-                    item.setPackageName(datadir);
+                    item.setPackageName(packageInfo.packageName);
                     item.setVersion(packageInfo.versionName);
                     // The size arrives later through the observer, which the list waits for. Any
                     // failure, including a null sizeMethod after a failed lookup, is ignored and
                     // leaves the size unset.
                     try {
                         // Hidden API, so it is called through reflection
-                        sizeMethod.invoke(context.getPackageManager(), datadir, new IPackageStatsObserver.Stub() {
+                        sizeMethod.invoke(context.getPackageManager(), packageInfo.packageName, new IPackageStatsObserver.Stub() {
                             @Override
                             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                 // The callback runs on another thread, so setting the size is

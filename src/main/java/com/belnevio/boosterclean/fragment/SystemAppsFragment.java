@@ -86,15 +86,14 @@ public class SystemAppsFragment extends Fragment {
                         item.setInternalStorage(true);
 
                     item.setName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
-                    String datadir = packageInfo.packageName;
-                    item.setPackageName(datadir);
+                    item.setPackageName(packageInfo.packageName);
                     item.setVersion(packageInfo.versionName);
                     // Sizes come back through the observer later, and the list is returned only
                     // once they have. Exceptions, including a null sizeMethod, are ignored and
                     // leave the size unset.
                     try {
                         // Hidden API, so it is called through reflection
-                        sizeMethod.invoke(context.getPackageManager(), datadir, new IPackageStatsObserver.Stub() {
+                        sizeMethod.invoke(context.getPackageManager(), packageInfo.packageName, new IPackageStatsObserver.Stub() {
                             @Override
                             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                 // The observer runs on another thread, so the write is
