@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import asus.com.mobilenice.cleanmaster.R;
+
 import com.belnevio.boosterclean.model.ApkFile;
 import com.belnevio.boosterclean.model.CallLogEntry;
 import com.belnevio.boosterclean.util.BannerAds;
@@ -78,7 +80,7 @@ public class CleanJunkActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(asus.com.mobilenice.cleanmaster.R.layout.activity_clean_junk);
+        setContentView(R.layout.activity_clean_junk);
         appContext = this;
 
         activity = this;
@@ -606,38 +608,38 @@ public class CleanJunkActivity extends AppCompatActivity {
      * these views.
      */
     private void initViews() {
-        rootView = findViewById(asus.com.mobilenice.cleanmaster.R.id.mLayout);
-        totalCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCount);
-        callLogCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.checkbox);
-        outgoingCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountOutgoing);
-        incomingCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountIngoing);
-        missingCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountMissing);
-        callLogInfoLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_info);
-        outgoingLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_outcoming);
-        incomingLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_incoming);
-        missingLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_missing);
-        apkSizeView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountApk);
-      cacheLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_cache);
-      recyclebinLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_recyclebin);
-        recyclebinsLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_recyclebins);
-      downloadLayout= (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_download);
-      largeFileLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_largefile);
-      apkLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.layout_apkfile);
-      emptyFolderCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountEmptyFolder);
-      cacheSizeView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCacheSize);
-      recyclebinCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountRecyclebin);
-      largeFileCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvLargefile);
-      downloadCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountDownload);
-      fileCountView  = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountFile);
-      itemCountView = (TextView) findViewById(asus.com.mobilenice.cleanmaster.R.id.tvCountItems);
-      apkCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbAPKFile);
-      recyclebinCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbRecyclebin);
-    largeFileCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbLargefile);
-    downloadCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbDownload);
-    cacheCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbCache);
-    emptyFolderCheckBox = (CheckBox) findViewById(asus.com.mobilenice.cleanmaster.R.id.cbEmptyFolder);
-        cleanButtonLayout = (LinearLayout) findViewById(asus.com.mobilenice.cleanmaster.R.id.btnClean);
-      backButton = (ImageView) findViewById(asus.com.mobilenice.cleanmaster.R.id.btnBack);
+        rootView = findViewById(R.id.mLayout);
+        totalCountView = (TextView) findViewById(R.id.tvCount);
+        callLogCheckBox = (CheckBox) findViewById(R.id.checkbox);
+        outgoingCountView = (TextView) findViewById(R.id.tvCountOutgoing);
+        incomingCountView = (TextView) findViewById(R.id.tvCountIngoing);
+        missingCountView = (TextView) findViewById(R.id.tvCountMissing);
+        callLogInfoLayout = (LinearLayout) findViewById(R.id.layout_info);
+        outgoingLayout = (LinearLayout) findViewById(R.id.layout_outcoming);
+        incomingLayout = (LinearLayout) findViewById(R.id.layout_incoming);
+        missingLayout = (LinearLayout) findViewById(R.id.layout_missing);
+        apkSizeView = (TextView) findViewById(R.id.tvCountApk);
+      cacheLayout = (LinearLayout) findViewById(R.id.layout_cache);
+      recyclebinLayout = (LinearLayout) findViewById(R.id.layout_recyclebin);
+        recyclebinsLayout = (LinearLayout) findViewById(R.id.layout_recyclebins);
+      downloadLayout= (LinearLayout) findViewById(R.id.layout_download);
+      largeFileLayout = (LinearLayout) findViewById(R.id.layout_largefile);
+      apkLayout = (LinearLayout) findViewById(R.id.layout_apkfile);
+      emptyFolderCountView = (TextView) findViewById(R.id.tvCountEmptyFolder);
+      cacheSizeView = (TextView) findViewById(R.id.tvCacheSize);
+      recyclebinCountView = (TextView) findViewById(R.id.tvCountRecyclebin);
+      largeFileCountView = (TextView) findViewById(R.id.tvLargefile);
+      downloadCountView = (TextView) findViewById(R.id.tvCountDownload);
+      fileCountView  = (TextView) findViewById(R.id.tvCountFile);
+      itemCountView = (TextView) findViewById(R.id.tvCountItems);
+      apkCheckBox = (CheckBox) findViewById(R.id.cbAPKFile);
+      recyclebinCheckBox = (CheckBox) findViewById(R.id.cbRecyclebin);
+    largeFileCheckBox = (CheckBox) findViewById(R.id.cbLargefile);
+    downloadCheckBox = (CheckBox) findViewById(R.id.cbDownload);
+    cacheCheckBox = (CheckBox) findViewById(R.id.cbCache);
+    emptyFolderCheckBox = (CheckBox) findViewById(R.id.cbEmptyFolder);
+        cleanButtonLayout = (LinearLayout) findViewById(R.id.btnClean);
+      backButton = (ImageView) findViewById(R.id.btnBack);
 
     }
 
