@@ -52,7 +52,7 @@ public class CleanJunkActivity extends AppCompatActivity {
     private LinearLayout outgoingLayout,incomingLayout,missingLayout,callLogInfoLayout,apkLayout,cacheLayout,recyclebinLayout,downloadLayout,largeFileLayout,recyclebinsLayout;
     private ImageView backButton;
     private LinearLayout cleanButtonLayout;
-    private Context appContext;
+    private Context context;
 
     private TextView recyclebinCountView,largeFileCountView,downloadCountView,fileCountView,itemCountView;
 
@@ -81,7 +81,7 @@ public class CleanJunkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_clean_junk);
-        appContext = this;
+        context = this;
 
         activity = this;
         initViews();
@@ -264,9 +264,9 @@ public class CleanJunkActivity extends AppCompatActivity {
         // Sections with nothing to show are hidden instead of displaying zero counts.
         if(allCalls.size() < 1){
             callLogInfoLayout.setVisibility(View.GONE);
-            AppPrefs.getInstance(appContext).putBoolean("hascallog", false);
+            AppPrefs.getInstance(context).putBoolean("hascallog", false);
         }else {
-            AppPrefs.getInstance(appContext).putBoolean("hascallog", true);
+            AppPrefs.getInstance(context).putBoolean("hascallog", true);
         }
         if(incomingCalls.size() < 1){
             incomingLayout.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class CleanJunkActivity extends AppCompatActivity {
 
         }
 
-        if(AppPrefs.getInstance(appContext).getBoolean("deleteCalllog", false)){
+        if(AppPrefs.getInstance(context).getBoolean("deleteCalllog", false)){
             callLogCheckBox.setChecked(true);
         }else {
             callLogCheckBox.setChecked(false);
@@ -323,11 +323,11 @@ public class CleanJunkActivity extends AppCompatActivity {
         // "isclean" is set to false only when every scanned size is zero and no call log was
         // found. It reads the "hascallog" value written just above, so that write must stay before
         // this check.
-        if( cacheSizeMb == 0 && downloadSizeMb == 0 && apkSizeMb == 0 && recyclebinSizeMb == 0 && ! AppPrefs.getInstance(appContext).getBoolean("hascallog", false)){
-            AppPrefs.getInstance(appContext).putBoolean("isclean", false);
+        if( cacheSizeMb == 0 && downloadSizeMb == 0 && apkSizeMb == 0 && recyclebinSizeMb == 0 && ! AppPrefs.getInstance(context).getBoolean("hascallog", false)){
+            AppPrefs.getInstance(context).putBoolean("isclean", false);
 
         }else {
-            AppPrefs.getInstance(appContext).putBoolean("isclean", true);
+            AppPrefs.getInstance(context).putBoolean("isclean", true);
         }
 
         if(downloadFiles.size() > 0){
@@ -351,22 +351,22 @@ public class CleanJunkActivity extends AppCompatActivity {
                     JSONArray jsonArray = new JSONArray();
 
                     for (int index = 0; index < apkFiles.size(); index++) {
-                        JSONObject callData = new JSONObject();
+                        JSONObject fileData = new JSONObject();
                         try {
-                            callData.put("name", apkFiles.get(index).getName());
-                            callData.put("path", apkFiles.get(index).getPath());
-                            callData.put("size", apkFiles.get(index).getSize());
+                            fileData.put("name", apkFiles.get(index).getName());
+                            fileData.put("path", apkFiles.get(index).getPath());
+                            fileData.put("size", apkFiles.get(index).getSize());
                             System.out.println("sizeeee " + apkFiles.get(index).getSize());
-                            callData.put("status", apkFiles.get(index).getStatus());
+                            fileData.put("status", apkFiles.get(index).getStatus());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        jsonArray.put(callData);
+                        jsonArray.put(fileData);
                     }
-                    Intent intent = new Intent(appContext, ApkFileCleanActivity.class);
+                    Intent intent = new Intent(context, ApkFileCleanActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("apkfile", jsonArray.toString());
-                    appContext.startActivity(intent);
+                    context.startActivity(intent);
 
                 }
             });
@@ -374,37 +374,37 @@ public class CleanJunkActivity extends AppCompatActivity {
         }
     }
 
-        if(AppPrefs.getInstance(appContext).getBoolean("deleteAPK", false)){
+        if(AppPrefs.getInstance(context).getBoolean("deleteAPK", false)){
             apkCheckBox.setChecked(true);
         }else {
             apkCheckBox.setChecked(false);
         }
 
-        if (AppPrefs.getInstance(appContext).getBoolean("deleteCache", false)){
+        if (AppPrefs.getInstance(context).getBoolean("deleteCache", false)){
             cacheCheckBox.setChecked(true);
         }else {
             cacheCheckBox.setChecked(false);
 
         }
-        if(AppPrefs.getInstance(appContext).getBoolean("deleteEmptyfolder", false)){
+        if(AppPrefs.getInstance(context).getBoolean("deleteEmptyfolder", false)){
             emptyFolderCheckBox.setChecked(true);
         }else {
             emptyFolderCheckBox.setChecked(false);
 
         }
-        if(AppPrefs.getInstance(appContext).getBoolean("deleteRecyclebin", false)){
+        if(AppPrefs.getInstance(context).getBoolean("deleteRecyclebin", false)){
             recyclebinCheckBox.setChecked(true);
         }else {
             recyclebinCheckBox.setChecked(false);
 
         }
 
-        if(AppPrefs.getInstance(appContext).getBoolean("deleteDownload", false)){
+        if(AppPrefs.getInstance(context).getBoolean("deleteDownload", false)){
             downloadCheckBox.setChecked(true);
         }else {
             downloadCheckBox.setChecked(false);
         }
-        if(AppPrefs.getInstance(appContext).getBoolean("deleteBigFile", false)){
+        if(AppPrefs.getInstance(context).getBoolean("deleteBigFile", false)){
             largeFileCheckBox.setChecked(true);
         }else {
             largeFileCheckBox.setChecked(false);
@@ -417,9 +417,9 @@ public class CleanJunkActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if(largeFileCheckBox.isChecked()){
-                        AppPrefs.getInstance(appContext).putBoolean("deleteBigFile", true);
+                        AppPrefs.getInstance(context).putBoolean("deleteBigFile", true);
                     }else {
-                        AppPrefs.getInstance(appContext).putBoolean("deleteBigFile", false);
+                        AppPrefs.getInstance(context).putBoolean("deleteBigFile", false);
                     }
                 }
             });
@@ -428,9 +428,9 @@ public class CleanJunkActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(downloadCheckBox.isChecked()){
-                    AppPrefs.getInstance(appContext).putBoolean("deleteDownload", true);
+                    AppPrefs.getInstance(context).putBoolean("deleteDownload", true);
                 }else {
-                    AppPrefs.getInstance(appContext).putBoolean("deleteDownload", false);
+                    AppPrefs.getInstance(context).putBoolean("deleteDownload", false);
 
                 }
             }
@@ -440,9 +440,9 @@ public class CleanJunkActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(emptyFolderCheckBox.isChecked()){
-                    AppPrefs.getInstance(appContext).putBoolean("deleteEmptyfolder", true);
+                    AppPrefs.getInstance(context).putBoolean("deleteEmptyfolder", true);
                 }else {
-                    AppPrefs.getInstance(appContext).putBoolean("deleteEmptyfolder", false);
+                    AppPrefs.getInstance(context).putBoolean("deleteEmptyfolder", false);
 
                 }
             }
@@ -451,9 +451,9 @@ public class CleanJunkActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(cacheCheckBox.isChecked()){
-                    AppPrefs.getInstance(appContext).putBoolean("deleteCache", true);
+                    AppPrefs.getInstance(context).putBoolean("deleteCache", true);
                 }else {
-                    AppPrefs.getInstance(appContext).putBoolean("deleteCache", false);
+                    AppPrefs.getInstance(context).putBoolean("deleteCache", false);
 
                 }
             }
@@ -462,9 +462,9 @@ public class CleanJunkActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(apkCheckBox.isChecked()){
-                    AppPrefs.getInstance(appContext).putBoolean("deleteAPK", true);
+                    AppPrefs.getInstance(context).putBoolean("deleteAPK", true);
                 }else {
-                    AppPrefs.getInstance(appContext).putBoolean("deleteAPK", false);
+                    AppPrefs.getInstance(context).putBoolean("deleteAPK", false);
                 }
             }
         });
@@ -473,9 +473,9 @@ public class CleanJunkActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(callLogCheckBox.isChecked()){
-                    AppPrefs.getInstance(appContext).putBoolean("deleteCalllog", true);
+                    AppPrefs.getInstance(context).putBoolean("deleteCalllog", true);
                 }else {
-                AppPrefs.getInstance(appContext).putBoolean("deleteCalllog", false);
+                AppPrefs.getInstance(context).putBoolean("deleteCalllog", false);
 
             }
         }
@@ -485,9 +485,9 @@ public class CleanJunkActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if(recyclebinCheckBox.isChecked()){
-                AppPrefs.getInstance(appContext).putBoolean("deleteRecyclebin", true);
+                AppPrefs.getInstance(context).putBoolean("deleteRecyclebin", true);
             }else {
-                AppPrefs.getInstance(appContext).putBoolean("deleteRecyclebin", false);
+                AppPrefs.getInstance(context).putBoolean("deleteRecyclebin", false);
             }
         }
     });
@@ -497,24 +497,24 @@ public class CleanJunkActivity extends AppCompatActivity {
                 JSONArray jsonArray = new JSONArray();
 
                 for (int index = 0; index < downloadFiles.size(); index++) {
-                    JSONObject callData = new JSONObject();
+                    JSONObject fileData = new JSONObject();
                     try {
-                        callData.put("name", downloadFiles.get(index).getName());
-                        callData.put("path", downloadFiles.get(index).getPath());
-                        callData.put("size", downloadFiles.get(index).getSize());
-                        callData.put("status", "");
+                        fileData.put("name", downloadFiles.get(index).getName());
+                        fileData.put("path", downloadFiles.get(index).getPath());
+                        fileData.put("size", downloadFiles.get(index).getSize());
+                        fileData.put("status", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    jsonArray.put(callData);
+                    jsonArray.put(fileData);
                 }
-                Intent intent = new Intent(appContext, ApkFileCleanActivity.class);
+                Intent intent = new Intent(context, ApkFileCleanActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("apkfile", jsonArray.toString());
                 // The "type" extra tells ApkFileCleanActivity which list it received. The APK list
                 // is sent without this extra.
                 intent.putExtra("type", "Download");
-                appContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         recyclebinLayout.setOnClickListener(new View.OnClickListener() {
@@ -523,22 +523,22 @@ public class CleanJunkActivity extends AppCompatActivity {
                 JSONArray jsonArray = new JSONArray();
 
                 for (int index = 0; index < recyclebinFiles.size(); index++) {
-                    JSONObject callData = new JSONObject();
+                    JSONObject fileData = new JSONObject();
                     try {
-                        callData.put("name", recyclebinFiles.get(index).getName());
-                        callData.put("path", recyclebinFiles.get(index).getPath());
-                        callData.put("size", recyclebinFiles.get(index).getSize());
-                        callData.put("status", "");
+                        fileData.put("name", recyclebinFiles.get(index).getName());
+                        fileData.put("path", recyclebinFiles.get(index).getPath());
+                        fileData.put("size", recyclebinFiles.get(index).getSize());
+                        fileData.put("status", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    jsonArray.put(callData);
+                    jsonArray.put(fileData);
                 }
-                Intent intent = new Intent(appContext, ApkFileCleanActivity.class);
+                Intent intent = new Intent(context, ApkFileCleanActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("apkfile", jsonArray.toString());
                 intent.putExtra("type", "Ryceclebin");
-                appContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         largeFileLayout.setOnClickListener(new View.OnClickListener() {
@@ -547,22 +547,22 @@ public class CleanJunkActivity extends AppCompatActivity {
                 JSONArray jsonArray = new JSONArray();
 
                 for (int index = 0; index < largeFiles.size(); index++) {
-                    JSONObject callData = new JSONObject();
+                    JSONObject fileData = new JSONObject();
                     try {
-                        callData.put("name", largeFiles.get(index).getName());
-                        callData.put("path", largeFiles.get(index).getPath());
-                        callData.put("size", largeFiles.get(index).getSize());
-                        callData.put("status", "");
+                        fileData.put("name", largeFiles.get(index).getName());
+                        fileData.put("path", largeFiles.get(index).getPath());
+                        fileData.put("size", largeFiles.get(index).getSize());
+                        fileData.put("status", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    jsonArray.put(callData);
+                    jsonArray.put(fileData);
                 }
-                Intent intent = new Intent(appContext, ApkFileCleanActivity.class);
+                Intent intent = new Intent(context, ApkFileCleanActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("apkfile", jsonArray.toString());
                 intent.putExtra("type", "Big Files");
-                appContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
@@ -662,7 +662,7 @@ public class CleanJunkActivity extends AppCompatActivity {
     public void deleteIfEnabled(String key,File item){
         // Deletion happens only when the flag is explicitly true; a missing key counts as
         // disabled. The result of delete() is not checked, so a failed deletion goes unnoticed.
-        if (AppPrefs.getInstance(appContext).getBoolean(key, false)){
+        if (AppPrefs.getInstance(context).getBoolean(key, false)){
             item.delete();
         }
     }

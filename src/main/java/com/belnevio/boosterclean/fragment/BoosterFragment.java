@@ -46,7 +46,7 @@ public class BoosterFragment extends Fragment {
     private Animation fadeInAnimation;
     private AppNameAdapter appAdapter;
     RecyclerView recyclerView;
-    private StringListStore appLoader;
+    private StringListStore gameStore;
 
     /**
      * Must run after bindViews, because every view field used here is still null until then.
@@ -104,10 +104,10 @@ public class BoosterFragment extends Fragment {
         } else {
             ProcessHelper.loadAppInfos(getActivity());
         }
-        appLoader = new StringListStore(getActivity());
+        gameStore = new StringListStore(getActivity());
         // Names stored under "Games" are placed in selectedNames before the installed packages are
         // loaded, and this order is kept.
-        ProcessHelper.selectedNames = appLoader.getList("Games");
+        ProcessHelper.selectedNames = gameStore.getList("Games");
         ProcessHelper.loadInstalledPackages(getActivity());
         // The count shown is the size of labels after the loads above have finished.
         appCountText.setText(""
@@ -118,17 +118,17 @@ public class BoosterFragment extends Fragment {
 
     }
 
-    private void bindViews(View V) {
-        boostedCardsLayout = (RelativeLayout) V
+    private void bindViews(View view) {
+        boostedCardsLayout = (RelativeLayout) view
                 .findViewById(R.id.boosted_cardsLay);
-        listViewLayout = (RelativeLayout) V.findViewById(R.id.listViewLay);
-        boostImage = (ImageView) V.findViewById(R.id.boostImg);
-        boostedText = (TextView) V.findViewById(R.id.boostedText);
-        calculateText = (TextView) V.findViewById(R.id.calculateText);
-        headingLayout = (LinearLayout) V.findViewById(R.id.headingLay);
-        appCountText = (TextView) V.findViewById(R.id.noOfApps);
-        slowAppsText = (TextView) V.findViewById(R.id.slowAppsText);
-        recyclerView = (RecyclerView) V.findViewById(R.id.recyclerview);
+        listViewLayout = (RelativeLayout) view.findViewById(R.id.listViewLay);
+        boostImage = (ImageView) view.findViewById(R.id.boostImg);
+        boostedText = (TextView) view.findViewById(R.id.boostedText);
+        calculateText = (TextView) view.findViewById(R.id.calculateText);
+        headingLayout = (LinearLayout) view.findViewById(R.id.headingLay);
+        appCountText = (TextView) view.findViewById(R.id.noOfApps);
+        slowAppsText = (TextView) view.findViewById(R.id.slowAppsText);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
     }
 
     @Override

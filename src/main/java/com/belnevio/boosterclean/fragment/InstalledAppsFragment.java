@@ -130,17 +130,17 @@ public class InstalledAppsFragment extends Fragment {
                 try {
                     showProgress(false);
                     apps = new ArrayList<>();
-                    long tsz = 0;
+                    long totalSize = 0;
                     for (AppInfo item : items) {
                         // Every size has arrived before the list was returned.
                         if (item.isUserApp()) {
-                            tsz += item.getSize();
+                            totalSize += item.getSize();
                             apps.add(item);
                         }
                         // This runs inside the loop, once per item, so with an empty result the
                         // text and adapter are never set.
                         if (appType == 0) {
-                            topText.setText(getString(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(tsz)));
+                            topText.setText(getString(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(totalSize)));
                             adapter = new UninstallAdapter(apps, context);
                             recyclerView.setAdapter(adapter);
                             recyclerView.setHasFixedSize(true);

@@ -131,17 +131,17 @@ public class SystemAppsFragment extends Fragment {
                 try {
                     showProgress(false);
                     apps = new ArrayList<>();
-                    long tsz = 0;
+                    long totalSize = 0;
                     for (AppInfo item : items) {
                         // Only system apps are counted; every size has been reported by now.
                         if (!item.isUserApp()) {
-                            tsz += item.getSize();
+                            totalSize += item.getSize();
                             apps.add(item);
                             // The heading text and log line are refreshed for every system app, so
                             // the last system app sets the final text. With no system apps, the
                             // text is never set.
-                            topText.setText(getString(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(tsz)));
-                            Log.e(TAG, getString(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(tsz)));
+                            topText.setText(getString(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(totalSize)));
+                            Log.e(TAG, getString(R.string.software_top_text, apps.size(), SizeFormatter.formatSize(totalSize)));
                         }
                         // This runs once per item inside the loop, so the adapter is rebuilt on
                         // every iteration.
