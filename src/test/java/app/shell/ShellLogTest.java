@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.*;
 
-/** Job 14. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellLogTest {
     private final List<String> logged = new ArrayList<>();

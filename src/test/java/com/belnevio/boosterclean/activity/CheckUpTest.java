@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 1, 2, 6. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StringListStoreTest {
 
-    /** Job 15: a key never saved reads as an empty list, not one empty string. */
+    /** A key never saved reads as an empty list, not one empty string. */
     @Test
     public void missingKeyReadsEmpty() {
         assertTrue(new StringListStore(RuntimeEnvironment.getApplication()).getList("Games").isEmpty());

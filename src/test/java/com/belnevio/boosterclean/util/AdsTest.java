@@ -20,7 +20,6 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.reflector.*;
 
-/** Job 13. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
